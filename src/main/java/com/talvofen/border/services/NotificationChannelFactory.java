@@ -1,0 +1,14 @@
+package com.talvofen.border.services;
+
+import android.app.NotificationChannel;
+
+/**
+ * Keeps the API 26 NotificationChannel constructor behind a separate class, used only after the
+ * SDK version check.
+ */
+final class NotificationChannelFactory {
+
+    static NotificationChannel create(String notifChannelGeofenceId, CharSequence notifChannelGeofenceName, int notificationImportanceHigh) {
+        return new NotificationChannel(notifChannelGeofenceId, notifChannelGeofenceName, notificationImportanceHigh);
+    }
+}
