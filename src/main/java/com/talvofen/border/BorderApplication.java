@@ -12,6 +12,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
+import androidx.work.Configuration;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -25,7 +26,7 @@ import com.talvofen.border.job.JobsHelper;
  * app open ad.
  */
 public class BorderApplication extends MultiDexApplication
-        implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+        implements Application.ActivityLifecycleCallbacks, LifecycleObserver, Configuration.Provider {
 
     private static final String TAG = "BorderApplication";
 
@@ -76,6 +77,16 @@ public class BorderApplication extends MultiDexApplication
         MobileAds.initialize(this, (status) -> {
             Log.d(TAG, "Admob initializationStatus is " + status.getAdapterStatusMap());
         });
+    }
+
+    /**
+     * WorkManager starts on demand with this configuration.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder()
+                .setDefaultProcessName(getPackageName())
+                .build();
     }
 
     /**

@@ -12,11 +12,11 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.talvofen.border.R;
-import com.talvofen.border.view.roundimg.RoundedImageView;
 
 /**
- * Typed holder for one R.layout.list_item row; icon uses the app's RoundedImageView, so the layout
+ * Typed holder for one R.layout.list_item row; icon uses the library's RoundedImageView, so the layout
  * must declare that exact class.
  */
 public final class ListItemBinding implements ViewBinding {

@@ -472,6 +472,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         mCarsIn = (TextView) view.findViewById(R.id.cars_in);
         mTrucksFrom = (TextView) view.findViewById(R.id.trucks_from);
         mTrucksIn = (TextView) view.findViewById(R.id.trucks_in);
+        view.findViewById(R.id.load_info).setOnClickListener(mAddQueueInfoClickListener);
 
         mMessageBox = view.findViewById(R.id.message_box);
         mAddNewMessageBt = (FloatingActionButton) view.findViewById(R.id.add_new_message);

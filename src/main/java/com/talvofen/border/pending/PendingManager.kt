@@ -26,7 +26,7 @@ object PendingManager {
 
     fun processPendings(context: Context) {
         Log.d(TAG, "processPendings ")
-        if(!MyPreferences.allowTrackBorderIntersection(context)) {
+        if(!MyPreferences.INSTANCE.allowTrackBorderIntersection(context)) {
             Log.d(TAG, "processPendings - SKIPPED because  user disallow this option in Settings")
             return
         }
