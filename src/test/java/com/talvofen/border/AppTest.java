@@ -54,7 +54,8 @@ public abstract class AppTest {
 
     @After
     public void resetSingletons() throws Exception {
-        WorkManagerImpl.setDelegate(null);
+        setStatic(WorkManagerImpl.class, "sDelegatedInstance", null);
+        setStatic(WorkManagerImpl.class, "sDefaultInstance", null);
         setStatic(DatabaseManager.class, "sInstance", null);
         setStatic(NetworkAPIClient.class, "retrofit", null);
     }

@@ -35,10 +35,10 @@ public class DatabaseManager {
     private final Gson mGson;
 
     /**
-     * The null check is not synchronized, so two threads calling this at the same moment can each
-     * build an instance; the Context passed on later calls is ignored.
+     * Synchronized, so that the background job and the pending uploads that start together share
+     * one instance; the Context passed on later calls is ignored.
      */
-    public static DatabaseManager getInstance(Context context){
+    public static synchronized DatabaseManager getInstance(Context context){
         if( sInstance == null ){
             sInstance = new DatabaseManager(context);
         }
