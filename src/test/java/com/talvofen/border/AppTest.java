@@ -3,6 +3,8 @@ package com.talvofen.border;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 
 import androidx.work.impl.WorkManagerImpl;
 
@@ -47,8 +49,14 @@ public abstract class AppTest {
     }
 
     @Before
-    public void waitForStartUpUpdate() {
+    public void waitForStartUpUpdate() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Android creates the providers of the manifest when the process starts, Robolectric only
+        // when one is first resolved.
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
         waitFor(() -> !DatabaseManager.getInstance(app).getBorders().isEmpty());
     }
 

@@ -944,12 +944,13 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     Log.d(TAG, "accept result: " + result);
-                    // On failure the box stays open and disabled by enableMessageBox(false), with
-                    // the text kept. The attached photo is still forgotten, because
+                    // On failure the box stays open with the text kept and is enabled again, so the
+                    // user can retry or cancel. The attached photo is still forgotten, because
                     // mCurrentPhotoPath is cleared below in both branches.
                     if (result == null || result.result == ServerConnector.SendingResult.Result.SENDING_ERROR) {
                         Toast.makeText(getActivity(), R.string.message_sent_error, Toast.LENGTH_LONG).show();
                         mSwipeLayout.setRefreshing(false);
+                        enableMessageBox(true);
                     } else {
                         clearMessageBox();
                         clearAttachedPhoto();
