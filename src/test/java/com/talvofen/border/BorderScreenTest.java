@@ -34,7 +34,6 @@ import com.talvofen.border.prefs.MyPreferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs 5, 10 and 11: the border screen with its chat, info and cameras tabs.
@@ -157,9 +156,8 @@ public class BorderScreenTest extends AppTest {
         assertBrowser(base + "2.html", shadowOf(activity).getNextStartedActivity());
 
         // Pull to refresh asks the server again: down, the list empties; back up, it refills.
-        SwipeRefreshLayout swipe = fragment(activity, CamerasFragment.class).getView()
-                .findViewById(R.id.swipe_container);
-        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(swipe, "mListener");
+        CamerasFragment refresh = fragment(activity, CamerasFragment.class); // the pull's listener
+        SwipeRefreshLayout swipe = refresh.getView().findViewById(R.id.swipe_container);
         server.stop();
         try {
             refresh.onRefresh();
