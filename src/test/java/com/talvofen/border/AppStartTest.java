@@ -96,6 +96,7 @@ public class AppStartTest extends AppTest {
         assertEquals(2, border.getIntExtra("extra_border_version", 0));
 
         // The app comes to the foreground: no ad is loaded offline, so the ad step completes at once.
+        // Handed in, because the static process owner, already moved by earlier tests, moves only once.
         LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
         process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         assertTrue(ShadowLog.getLogsForTag("BorderApplication").stream()
