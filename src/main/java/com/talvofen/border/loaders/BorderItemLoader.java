@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import androidx.loader.content.AsyncTaskLoader;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.talvofen.border.db.DatabaseManager;
 import com.talvofen.border.entity.BorderItem;
 import com.talvofen.border.export.Border;
@@ -65,12 +66,8 @@ public class BorderItemLoader extends AsyncTaskLoader<List<BorderItem>> {
     }
 
     private float distanceTo(Border border) {
-        if (mLocation == null) {
-            return UNKNOWN_DISTANCE;
-        }
-        float[] meters = new float[1];
-        Location.distanceBetween(mLocation.getLatitude(), mLocation.getLongitude(),
-                border.latitude, border.longitude, meters);
-        return meters[0] / 1000;
+        // -1 when there is no location
+        float meters = BorderUtil.calcDistanceToMeters(mLocation, new LatLng(border.latitude, border.longitude));
+        return meters < 0 ? UNKNOWN_DISTANCE : meters / 1000;
     }
 }

@@ -18,9 +18,6 @@ public final class CropImage {
     public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
 
     // Intent extra keys shared with CropImageActivity.
-    static final String EXTRA_GUIDELINES = "com.theartofdev.edmodo.cropper.GUIDELINES";
-    static final String EXTRA_ALLOW_ROTATION = "com.theartofdev.edmodo.cropper.ALLOW_ROTATION";
-    static final String EXTRA_FIX_ASPECT_RATIO = "com.theartofdev.edmodo.cropper.FIX_ASPECT_RATIO";
     static final String EXTRA_TITLE = "com.theartofdev.edmodo.cropper.TITLE";
     static final String EXTRA_ERROR = "com.theartofdev.edmodo.cropper.ERROR";
 
@@ -48,29 +45,26 @@ public final class CropImage {
         return new ActivityResult(data.getData(), error);
     }
 
-    /** Collects the options; each is only stored as an intent extra. */
+    /** Collects the options; only the title is used, as nothing is cropped. */
     public static final class ActivityBuilder {
 
-        private CropImageView.Guidelines guidelines = CropImageView.Guidelines.ON_TOUCH;
-        private boolean allowRotation = true;
-        private boolean fixAspectRatio;
         private CharSequence title;
 
         private ActivityBuilder() {
         }
 
+        /** Accepted and ignored. */
         public ActivityBuilder setGuidelines(@NonNull CropImageView.Guidelines guidelines) {
-            this.guidelines = guidelines;
             return this;
         }
 
+        /** Accepted and ignored. */
         public ActivityBuilder setAllowRotation(boolean allowRotation) {
-            this.allowRotation = allowRotation;
             return this;
         }
 
+        /** Accepted and ignored. */
         public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio) {
-            this.fixAspectRatio = fixAspectRatio;
             return this;
         }
 
@@ -79,13 +73,10 @@ public final class CropImage {
             return this;
         }
 
-        /** An explicit Intent for CropImageActivity carrying the options. */
+        /** An explicit Intent for CropImageActivity carrying the title. */
         @NonNull
         public Intent getIntent(@NonNull Context context) {
             Intent intent = new Intent(context, CropImageActivity.class);
-            intent.putExtra(EXTRA_GUIDELINES, guidelines.name());
-            intent.putExtra(EXTRA_ALLOW_ROTATION, allowRotation);
-            intent.putExtra(EXTRA_FIX_ASPECT_RATIO, fixAspectRatio);
             if (title != null) {
                 intent.putExtra(EXTRA_TITLE, title);
             }

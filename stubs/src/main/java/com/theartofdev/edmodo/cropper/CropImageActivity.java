@@ -2,7 +2,7 @@
 // served), written for this project. It does not crop: the app asks for a
 // free aspect ratio, so this activity just opens the platform image picker
 // and copies the picked image into a cache file, returned as the result Uri.
-// Guideline and rotation options are accepted and kept only as extras.
+// Guideline, rotation and aspect options are accepted and ignored.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Intent;

@@ -9,7 +9,7 @@ public final class CropImageView {
     private CropImageView() {
     }
 
-    /** When crop guidelines would be shown (kept only as an intent extra). */
+    /** When crop guidelines would be shown (accepted and ignored). */
     public enum Guidelines {
         OFF,
         ON_TOUCH,
