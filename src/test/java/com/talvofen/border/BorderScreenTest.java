@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -174,15 +173,6 @@ public class BorderScreenTest extends AppTest {
     private BorderActivity open(int code, int version) {
         return Robolectric.buildActivity(BorderActivity.class,
                 BorderActivity.makeIntent(app, code, version)).setup().get();
-    }
-
-    private static <T extends Fragment> T fragment(BorderActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        return null;
     }
 
     private static ListView cameraList(BorderActivity activity) {

@@ -26,7 +26,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.talvofen.border.db.DatabaseManager;
@@ -78,7 +77,7 @@ public class ChatTest extends AppTest {
                 new Photo("p", jpeg, Direction.FROM_COUNTRY), null));
 
         BorderActivity activity = open(BREST, 3);
-        View chat = chat(activity).getView();
+        View chat = fragment(activity, ChatFragment.class).getView();
         ListView list = chat.findViewById(R.id.listView1);
         waitFor(() -> indexOf(list, "Oleg") >= 0);
         assertEquals(View.GONE, chat.findViewById(R.id.chx_show_my_location).getVisibility());
@@ -107,13 +106,13 @@ public class ChatTest extends AppTest {
         sheet.dismiss();
 
         new ServerConnector().sendMessage(new UserMessage(BREST, "Pavel", "Moving", null, null));
-        chat(activity).onRefresh(); // what the SwipeRefreshLayout calls on a pull
+        fragment(activity, ChatFragment.class).onRefresh(); // what the SwipeRefreshLayout calls on a pull
         waitFor(() -> indexOf(list, "Pavel") >= 0);
     }
 
     @Test
     public void refusesEmptyNameOrTextAndReportsServerDown() {
-        View chat = chat(open(BREST, 3)).getView();
+        View chat = fragment(open(BREST, 3), ChatFragment.class).getView();
         int stored = serverMessages().size();
         chat.findViewById(R.id.add_new_message).performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.message_box).getVisibility());
@@ -150,7 +149,7 @@ public class ChatTest extends AppTest {
     public void sendsMessageWithPickedPhotoAndOwnLocation() throws Exception {
         Location fix = fixNearBrest(0.005, 10, 0);
         BorderActivity activity = open(BREST, 3);
-        View chat = chat(activity).getView();
+        View chat = fragment(activity, ChatFragment.class).getView();
         ListView list = chat.findViewById(R.id.listView1);
         waitFor(() -> list.getCount() > 0);
         CheckBox ownLocation = chat.findViewById(R.id.chx_show_my_location);
@@ -196,7 +195,7 @@ public class ChatTest extends AppTest {
         // {degrees north of the border, accuracy m, age min}: 11 minutes old, 50 m accuracy, 3.3 km away
         for (double[] bad : new double[][] {{0.005, 10, 11}, {0.005, 50, 0}, {0.03, 10, 0}}) {
             fixNearBrest(bad[0], (float) bad[1], (int) bad[2]);
-            View chat = chat(open(BREST, 3)).getView();
+            View chat = fragment(open(BREST, 3), ChatFragment.class).getView();
             assertEquals(Arrays.toString(bad), View.GONE, chat.findViewById(R.id.chx_show_my_location).getVisibility());
         }
     }
@@ -205,7 +204,7 @@ public class ChatTest extends AppTest {
     public void showsQueueCountsAndAddsAReport() {
         int code = 301; // no other test class reports a queue for it
         assertTrue(new ServerConnector().sendQueueInfo(new QueueInfo(code, 40, 5, -1, 12)));
-        View chat = chat(open(code, 1)).getView();
+        View chat = fragment(open(code, 1), ChatFragment.class).getView();
         String none = app.getString(R.string.no_vans_text);
         waitFor(() -> "40".equals(text(chat, R.id.cars_in)));
         assertEquals("5", text(chat, R.id.cars_from));
@@ -266,7 +265,7 @@ public class ChatTest extends AppTest {
         waitFor(() -> server.geoEvents(code).size() == 3);
 
         BorderActivity activity = open(code, 2);
-        View chat = chat(activity).getView();
+        View chat = fragment(activity, ChatFragment.class).getView();
         waitFor(() -> chat.findViewById(R.id.passing_time_block).getVisibility() == View.VISIBLE);
         assertEquals("1 h 30 min", text(chat, R.id.pass_time));
 
@@ -327,15 +326,6 @@ public class ChatTest extends AppTest {
         MyPreferences.INSTANCE.setSetupMyVeniclePassed(app);
         return Robolectric.buildActivity(BorderActivity.class, BorderActivity.makeIntent(app, code, version))
                 .setup().get();
-    }
-
-    private static ChatFragment chat(BorderActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ChatFragment) {
-                return (ChatFragment) fragment;
-            }
-        }
-        throw new AssertionError("no chat tab");
     }
 
     private static int indexOf(ListView list, String userName) {
