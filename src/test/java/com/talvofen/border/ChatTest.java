@@ -84,7 +84,8 @@ public class ChatTest extends AppTest {
 
         View alex = row(list, "Alex");
         assertEquals("About 40 cars before the barrier, moving slowly.", text(alex, R.id.message));
-        assertTrue(text(alex, R.id.time), text(alex, R.id.time).contains("ago"));
+        String time = text(alex, R.id.time); // 95 minutes back; just after midnight that is yesterday
+        assertTrue(time, time.contains("ago") || time.startsWith("Yesterday"));
         assertEquals(View.GONE, alex.findViewById(R.id.locationPinBlock).getVisibility());
         assertEquals(View.GONE, alex.findViewById(R.id.photo).getVisibility());
 
