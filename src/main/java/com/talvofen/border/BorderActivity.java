@@ -85,6 +85,7 @@ public class BorderActivity extends AppCompatActivity {
     private Disposable mDisposable2;
     private Border mCurrentBorder;
     private Dialog noNetworkDialog;
+    private MaterialStyledDialog setupDialog;
 
     private Handler mHandler;
 
@@ -240,6 +241,7 @@ public class BorderActivity extends AppCompatActivity {
 
             MaterialStyledDialog dialog = mBuilder.build();
             dialog.show();
+            setupDialog = dialog;
 
             dialogView
                     .findViewById(R.id.bt_ok)
@@ -324,9 +326,12 @@ public class BorderActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
 
-        // Dismissed here so the dialog does not outlive the activity's window.
+        // Dismissed here so the dialogs do not outlive the activity's window.
         if (noNetworkDialog != null && noNetworkDialog.isShowing()) {
             noNetworkDialog.dismiss();
+        }
+        if (setupDialog != null) {
+            setupDialog.dismiss();
         }
 
         // Disposing stops both callbacks from touching the views of a destroyed activity.

@@ -39,7 +39,8 @@ public class BorderApplication extends MultiDexApplication
 
     private AppOpenAdManager appOpenAdManager;
     /**
-     * Set only in onActivityCreated, so it is null until the first activity is created.
+     * Set in onActivityCreated and onActivityStarted and cleared when that activity is destroyed, so
+     * it is null until the first activity is created.
      */
     private Activity currentActivity = null;
     Tracker mTracker;
@@ -114,7 +115,10 @@ public class BorderApplication extends MultiDexApplication
 
     @Override
     public void onActivityStarted(Activity activity) {
-
+        // An activity that comes back to the front after another one is closed shows the ad.
+        if (!appOpenAdManager.isShowingAd()) {
+            currentActivity = activity;
+        }
     }
 
     @Override
@@ -139,7 +143,9 @@ public class BorderApplication extends MultiDexApplication
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.talvofen.border;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,9 +24,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.talvofen.border.prefs.MyPreferences;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -33,11 +36,11 @@ import org.robolectric.shadows.ShadowLog;
  */
 public class AppStartTest extends AppTest {
 
-    private MainActivity launch() throws Exception {
+    private ActivityController<? extends MainActivity> launch() throws Exception {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends MainActivity> activity = Class.forName(launcher.getComponent().getClassName())
                 .asSubclass(MainActivity.class);
-        return Robolectric.buildActivity(activity, launcher).setup().get();
+        return Robolectric.buildActivity(activity, launcher).setup();
     }
 
     /**
@@ -54,7 +57,7 @@ public class AppStartTest extends AppTest {
 
     @Test
     public void startsOnTheBorderListOfTheServer() throws Exception {
-        MainActivity activity = launch();
+        MainActivity activity = launch().get();
         PagerAdapter tabs = ((ViewPager) activity.findViewById(R.id.pager)).getAdapter();
         ListView list = activity.findViewById(R.id.borders_view);
         waitFor(() -> list.getCount() == 8);
@@ -89,11 +92,20 @@ public class AppStartTest extends AppTest {
     @Test
     public void reopensTheLastBorderAndCompletesTheAppOpenAd() throws Exception {
         MyPreferences.INSTANCE.setLastBorderInfoVisited(app, 201, 2);
-        MainActivity activity = launch();
+        ActivityController<? extends MainActivity> main = launch();
+        MainActivity activity = main.get();
         Intent border = startedActivity(activity, BorderActivity.class);
         assertEquals(BorderActivity.class.getName(), border.getComponent().getClassName());
         assertEquals(201, border.getIntExtra("extra_border_code", 0));
         assertEquals(2, border.getIntExtra("extra_border_version", 0));
+
+        // The border screen opens over the list and is closed again, so the list is in front.
+        main.pause();
+        ActivityController<BorderActivity> screen = Robolectric.buildActivity(BorderActivity.class, border).setup();
+        main.stop();
+        screen.pause();
+        main.restart().resume();
+        screen.stop().destroy();
 
         // The app comes to the foreground: no ad is loaded offline, so the ad step completes at once.
         // Handed in, because the static process owner, already moved by earlier tests, moves only once.
@@ -101,5 +113,8 @@ public class AppStartTest extends AppTest {
         process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         assertTrue(ShadowLog.getLogsForTag("BorderApplication").stream()
                 .anyMatch(log -> log.msg.equals("onShowAdComplete")));
+        Field shownOver = BorderApplication.class.getDeclaredField("currentActivity");
+        shownOver.setAccessible(true);
+        assertSame("the ad's activity", activity, shownOver.get(app));
     }
 }

@@ -15,10 +15,14 @@ import com.talvofen.border.network.ServerConnector;
 import com.talvofen.border.network.rf.NetworkAPIClient;
 import com.talvofen.border.server.BorderServer;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Clock;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +42,8 @@ public abstract class AppTest {
 
     protected static BorderServer server;
     protected Application app;
+    /** Errors that reached no handler of the app; on a device each one ends the app. */
+    private final List<Throwable> unhandled = new CopyOnWriteArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -53,6 +59,7 @@ public abstract class AppTest {
     @Before
     public void waitForStartUpUpdate() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
         // Android creates the providers of the manifest when the process starts, Robolectric only
         // when one is first resolved.
         for (ProviderInfo provider : app.getPackageManager()
@@ -64,10 +71,14 @@ public abstract class AppTest {
 
     @After
     public void resetSingletons() throws Exception {
+        RxJavaPlugins.reset();
         setStatic(WorkManagerImpl.class, "sDelegatedInstance", null);
         setStatic(WorkManagerImpl.class, "sDefaultInstance", null);
         setStatic(DatabaseManager.class, "sInstance", null);
         setStatic(NetworkAPIClient.class, "retrofit", null);
+        if (!unhandled.isEmpty()) {
+            throw new AssertionError("the app would crash", unhandled.get(0));
+        }
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -31,6 +31,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Jobs 2 and 4: the border list and the map tab of the start screen.
@@ -126,5 +127,10 @@ public class BorderListTest extends AppTest {
         assertEquals(5, borders.size());
         assertEquals("Brest - Terespol", borders.get(0).name);
         assertEquals(52.0789, borders.get(0).latitude, 1e-9);
+
+        // The refresh button before the map is ready: the borders load, and no marker is placed.
+        map.getView().findViewById(R.id.refreshBt).performClick();
+        waitFor(() -> ShadowLog.getLogsForTag(InteractiveMapFragment.class.getSimpleName()).stream()
+                .anyMatch(log -> log.msg.equals("onLoadFinished")));
     }
 }

@@ -30,8 +30,12 @@ import com.talvofen.border.fragment.BorderInfoFragment;
 import com.talvofen.border.fragment.CamerasFragment;
 import com.talvofen.border.prefs.MyPreferences;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -103,11 +107,21 @@ public class BorderScreenTest extends AppTest {
                 b.longitude, null, b.cameras_cnt, b.version, b.infrastructure));
         assertNull(db.getBorder(102).border.description);
 
-        BorderActivity activity = open(102, 2);
+        // Paused while the details are still loading, then resumed: they load all the same.
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        ActivityController<BorderActivity> screen = Robolectric.buildActivity(BorderActivity.class,
+                BorderActivity.makeIntent(app, 102, 2)).setup();
+        screen.pause().resume();
+        io.triggerActions();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        BorderActivity activity = screen.get();
         View info = fragment(activity, BorderInfoFragment.class).getView();
         TextView details = info.findViewById(R.id.borderDetails);
         waitFor(() -> details.getText().toString().contains("Freight crossing, mainly for trucks."));
         assertTrue(db.getBorder(102).border.description.contains("<p>Freight crossing"));
+        // The map is not ready yet: its mode button does nothing.
+        info.findViewById(R.id.map_mode_bt).performClick();
 
         // No app takes the navigation intent: nothing starts.
         shadowOf(activity).getNextStartedActivity(); // drop anything started on open

@@ -112,8 +112,9 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void refusesEmptyNameOrTextAndReportsServerDown() {
-        View chat = fragment(open(BREST, 3), ChatFragment.class).getView();
+    public void refusesEmptyNameOrTextAndReportsServerDown() throws Exception {
+        BorderActivity activity = open(BREST, 3);
+        View chat = fragment(activity, ChatFragment.class).getView();
         int stored = serverMessages().size();
         chat.findViewById(R.id.add_new_message).performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.message_box).getVisibility());
@@ -133,6 +134,7 @@ public class ChatTest extends AppTest {
         assertEquals(stored, serverMessages().size());
 
         text.setText("Slow");
+        attachPhoto(activity);
         server.stop();
         try {
             send.performClick();
@@ -141,9 +143,36 @@ public class ChatTest extends AppTest {
             server.start(serverPort());
         }
         assertEquals(stored, serverMessages().size());
-        // the box is usable again for a retry
+        // the box is usable again for a retry, with the text and the photo
         assertTrue(send.isEnabled());
         assertEquals("Slow", text.getText().toString());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.attachedPhoto).getVisibility());
+        send.performClick();
+        waitFor(() -> app.getString(R.string.message_sent).equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(serverMessages().get(0).photoUrl);
+    }
+
+    @Test
+    public void reportsAPhotoThatCannotBeRead() throws Exception {
+        BorderActivity activity = open(BREST, 3);
+        View chat = fragment(activity, ChatFragment.class).getView();
+        View attached = chat.findViewById(R.id.attachedPhoto);
+        chat.findViewById(R.id.add_new_message).performClick();
+        ((EditText) chat.findViewById(R.id.name_text)).setText("Ivan");
+        ((EditText) chat.findViewById(R.id.message_text)).setText("Queue");
+
+        // The cropped copy is gone by the time the message is sent.
+        assertTrue(new File(attachPhoto(activity).getPath()).delete());
+        chat.findViewById(R.id.sendMessageBt).performClick();
+        waitFor(() -> app.getString(R.string.message_sent_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(chat.findViewById(R.id.sendMessageBt).isEnabled());
+
+        // A crop result that cannot be opened drops the attached photo.
+        activity.findViewById(R.id.takePhotoBt).performClick();
+        Intent cropIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(cropIntent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "missing.jpg"))));
+        waitFor(() -> attached.getVisibility() == View.GONE);
     }
 
     @Test
@@ -161,18 +190,9 @@ public class ChatTest extends AppTest {
         ((EditText) chat.findViewById(R.id.message_text)).setText("Photo of the queue");
         ownLocation.performClick();
 
-        activity.findViewById(R.id.takePhotoBt).performClick();
-        Intent cropIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(CropImageActivity.class.getName(), cropIntent.getComponent().getClassName());
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
-        Intent picker = shadowOf(crop).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        File picked = writeJpeg();
-        shadowOf(crop).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        assertTrue(crop.isFinishing());
-        shadowOf(activity).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        attachPhoto(activity);
+        File picked = new File(app.getCacheDir(), "picked.jpg");
         View attached = chat.findViewById(R.id.attachedPhoto);
-        waitFor(() -> attached.getVisibility() == View.VISIBLE);
 
         chat.findViewById(R.id.sendMessageBt).performClick();
         waitFor(() -> app.getString(R.string.message_sent).equals(ShadowToast.getTextOfLatestToast()));
@@ -307,6 +327,22 @@ public class ChatTest extends AppTest {
         fix.setTime(System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(minutesOld));
         shadowOf(manager).setLastKnownLocation(provider, fix);
         return fix;
+    }
+
+    /** Picks a photo through the cropper and waits for its preview; returns the cropped copy. */
+    private Uri attachPhoto(BorderActivity activity) throws Exception {
+        activity.findViewById(R.id.takePhotoBt).performClick();
+        Intent cropIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), cropIntent.getComponent().getClassName());
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        Intent picker = shadowOf(crop).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(crop).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writeJpeg())));
+        assertTrue(crop.isFinishing());
+        shadowOf(activity).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        View attached = activity.findViewById(R.id.attachedPhoto);
+        waitFor(() -> attached.getVisibility() == View.VISIBLE);
+        return shadowOf(crop).getResultIntent().getData();
     }
 
     private void queueGeoEvent(int code, VehicleType type, long passTime, long exitTime) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,13 +15,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.google.android.gms.location.Geofence;
+
 import com.talvofen.border.db.DatabaseManager;
 import com.talvofen.border.export.Border;
 import com.talvofen.border.job.JobsHelper;
 import com.talvofen.border.prefs.MyPreferences;
+import com.talvofen.border.receiver.GeofenceBroadcastReceiver;
 import com.talvofen.border.services.job.JobContent;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -28,6 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Job 3: the border update runs at most once in 3 hours. */
 public class UpdateJobTest extends AppTest {
+
+    private static final String TRANSITION = "com.google.android.location.intent.extra.transition";
 
     @Test
     public void updatesBordersAtMostOnceInThreeHours() throws Exception {
@@ -65,5 +72,12 @@ public class UpdateJobTest extends AppTest {
         assertEquals(3, stored.version);
         assertEquals(Arrays.asList("101", "102", "201", "202", "301"), MyPreferences.INSTANCE.getGeoFenceIds(app));
         assertTrue(MyPreferences.INSTANCE.getLastUpdateTimeOfBorderList(app) >= start);
+
+        // The location service adds each crossing to the fences' intent, which has to let it.
+        PendingIntent fences = PendingIntent.getBroadcast(app, 0,
+                new Intent(app, GeofenceBroadcastReceiver.class), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
+        fences.send(app, 0, new Intent().putExtra(TRANSITION, Geofence.GEOFENCE_TRANSITION_EXIT));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(Geofence.GEOFENCE_TRANSITION_EXIT, sent.get(sent.size() - 1).getIntExtra(TRANSITION, -1));
     }
 }

@@ -170,7 +170,11 @@ public class BorderInfoFragment extends Fragment implements MyMapSupportFragment
             @Override
             public void onClick(View v) {
                 // Any type other than normal, including the hybrid type set in onMapReady,
-                // switches to normal; normal switches to hybrid.
+                // switches to normal; normal switches to hybrid. Before the map is ready it does
+                // nothing.
+                if (mGoogleMap == null) {
+                    return;
+                }
                 if (mGoogleMap.getMapType() != GoogleMap.MAP_TYPE_NORMAL) {
                     mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 } else {
@@ -318,7 +322,10 @@ public class BorderInfoFragment extends Fragment implements MyMapSupportFragment
 
                         mProgressBarDescr.setVisibility(View.INVISIBLE);
                     }
-                }, (e) -> Log.e(TAG, "loadBorderDetail error ", e.getCause()));
+                }, (e) -> {
+                    Log.e(TAG, "loadBorderDetail error ", e);
+                    mProgressBarDescr.setVisibility(View.INVISIBLE);
+                });
     }
 
     @Override
@@ -353,11 +360,20 @@ public class BorderInfoFragment extends Fragment implements MyMapSupportFragment
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // A load that onPause dropped, with its spinner still showing, starts again.
+        if (mDisposable != null && mDisposable.isDisposed()
+                && mProgressBarDescr.getVisibility() == View.VISIBLE) {
+            loadBorderDetail();
+        }
+    }
+
+    @Override
     public void onPause() {
         Log.d(TAG, "onPause");
 
-        // Disposing in onPause drops a load still in progress, so details requested before a pause
-        // are never shown.
+        // Disposing in onPause drops a load still in progress; onResume starts it again.
         if (mDisposable != null) {
             mDisposable.dispose();
         }

@@ -142,8 +142,11 @@ public class CamerasFragment extends Fragment implements SwipeRefreshLayout.OnRe
         mSwipeLayout.setRefreshing(true);
         mAdapter.clear();
 
-        // A manual refresh while a load is running overwrites this field, so two requests can
-        // finish in either order.
+        // A manual refresh while a load is running drops the earlier one, so only the newest
+        // answer fills the list.
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         mDisposable = Observable.fromCallable(new Callable<OnlineCamerasRXWrapper>() {
             @Override
             public OnlineCamerasRXWrapper call() {

@@ -2,6 +2,7 @@ package com.talvofen.border.fragment;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -180,6 +181,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private Disposable mDisposable2;
     private Disposable mDisposable3;
     private Disposable mDisposable4;
+    private Disposable mDisposable5;
     /**
      * Message box with form to send message
      */
@@ -361,9 +363,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             // The cropped file is decoded at 1/4 of each dimension; for example
                             // 4000x3000 becomes 1000x750. This keeps the preview small. The full
                             // file is still read from the Uri when sending.
+                            // An image that cannot be opened or decoded ends in the error
+                            // handler, which drops the attached photo.
                             mDisposable = Observable.fromCallable(() -> {
-                                        try {
-                                            InputStream inputStream = requireActivity().getContentResolver().openInputStream(resultUri);
+                                        try (InputStream inputStream = requireActivity().getContentResolver().openInputStream(resultUri)) {
                                             BitmapFactory.Options options = new BitmapFactory.Options();
                                             options.inSampleSize = 4;  // Scale image down to 4
                                             return BitmapFactory.decodeStream(inputStream, null, options);
@@ -382,7 +385,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                             mAttachedPhoto.setVisibility(View.GONE);
                                             mAttachedPhoto.setImageDrawable(null);
                                         }
-                                    });
+                                    }, e -> clearAttachedPhoto());
                         } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                             Log.e(TAG, "Crop error: " + res.getError());
                         }
@@ -588,7 +591,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         passTimeValue2.setText(R.string.no_data);
         passTimeValue3.setText(R.string.no_data);
         passTimeValue4.setText(R.string.no_data);
-        stylizeTextBolding(false, passTimeText2, passTimeText3, passTimeText4);
+        stylizeTextBolding(false, passTimeValue2, passTimeValue3, passTimeValue4);
 
         // The values reset to "no data" first, so periods or vehicle types missing from the
         // response stay marked as empty.
@@ -599,8 +602,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             Log.d(TAG, "fillPassingTimeBlocks case 2 currentType " + currentType + " currentPeriod " + currentPeriod);
 
-            // The bold styling is applied to the value of the user's vehicle type. Bold is cleared
-            // only on the text labels above, not on the values.
+            // The bold styling is applied to the value of the user's vehicle type; the values were
+            // all cleared of it above.
             switch (currentType) {
                 case CAR: {
                     stylizeTextBolding(true, passTimeValue2);
@@ -902,6 +905,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (mDisposable4 != null) {
             mDisposable4.dispose();
         }
+        if (mDisposable5 != null) {
+            mDisposable5.dispose();
+        }
         if (mPassingTimeJob != null) {
             mPassingTimeJob.cancel(new CancellationException("fragment went to  pause "));
         }
@@ -921,32 +927,32 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         Log.d(TAG, "tryToSendMessage case 2");
         // Reading the photo bytes and the network send both run on the io scheduler. Any exception
-        // becomes a null result, which the subscriber reports as a send error.
+        // becomes a SENDING_ERROR result, which the subscriber reports as a send error.
         mDisposable = Observable.fromCallable(() -> {
                     Log.d(TAG, "tryToSendMessage call()");
                     try {
                         if (mCurrentPhotoPath != null) {
-                            InputStream iStream = getActivity().getContentResolver().openInputStream(mCurrentPhotoPath);
-                            // Get bytes from a Uri
-                            byte[] photoBytes = FileUtils.getBytes(iStream);
-                            if (photoBytes != null) {
-                                message.photo = new Photo("android_border_photo", photoBytes, Direction.FROM_COUNTRY);
+                            try (InputStream iStream = getActivity().getContentResolver().openInputStream(mCurrentPhotoPath)) {
+                                // Get bytes from a Uri
+                                byte[] photoBytes = FileUtils.getBytes(iStream);
+                                if (photoBytes != null) {
+                                    message.photo = new Photo("android_border_photo", photoBytes, Direction.FROM_COUNTRY);
+                                }
                             }
                         }
                         return new ServerConnector().sendMessage(message);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         Log.e(TAG, "error sending message: " + ex.getMessage());
-                        return null;
+                        return new ServerConnector.SendingResult(ServerConnector.SendingResult.Result.SENDING_ERROR);
                     }
                 }
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     Log.d(TAG, "accept result: " + result);
-                    // On failure the box stays open with the text kept and is enabled again, so the
-                    // user can retry or cancel. The attached photo is still forgotten, because
-                    // mCurrentPhotoPath is cleared below in both branches.
+                    // On failure the box stays open with the text and the attached photo kept and
+                    // is enabled again, so the user can retry or cancel.
                     if (result == null || result.result == ServerConnector.SendingResult.Result.SENDING_ERROR) {
                         Toast.makeText(getActivity(), R.string.message_sent_error, Toast.LENGTH_LONG).show();
                         mSwipeLayout.setRefreshing(false);
@@ -961,10 +967,8 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         appearAddButton();
                         enableMessageBox(true);
                         Toast.makeText(getActivity(), R.string.message_sent, Toast.LENGTH_SHORT).show();
+                        mCurrentPhotoPath = null;
                     }
-                    // Cleared after either outcome, so a retry after an error sends without the
-                    // photo.
-                    mCurrentPhotoPath = null;
                 });
     }
 
@@ -1026,6 +1030,10 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         mBottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                // The sheet's map view gets the pause and destroy that it is not forwarded otherwise.
+                MapView mapView = ((Dialog) dialog).findViewById(R.id.mapview);
+                mapView.onPause();
+                mapView.onDestroy();
                 mBottomSheetDialog = null;
             }
         });
@@ -1293,9 +1301,9 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void loadBorderDetail() {
         Log.d(TAG, "loadBorderDetail");
-        // This shares mDisposable with the crop decode and the message send. Starting one drops
-        // the handle of the others, so onPause only disposes the latest.
-        mDisposable = Observable.fromCallable(new Callable<BorderRXWrapper>() {
+        // A handle of its own, so a refresh keeps the handle of a message send in flight and
+        // onPause disposes both.
+        mDisposable5 = Observable.fromCallable(new Callable<BorderRXWrapper>() {
             @Override
             public BorderRXWrapper call() throws Exception {
                 Log.d(TAG, "loadBorderDetail call()");

@@ -137,11 +137,12 @@ public class InteractiveMapFragment extends Fragment implements MyMapSupportFrag
     @Override
     public void onMapReady(GoogleMap googleMap) {
 
-        // When fine location is not granted the method returns before mGoogleMap is set. The map
-        // then stays unconfigured, and the loader is never started from initMap.
-        if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            Log.d(TAG, "onMapReady return because seems user disallow to use permission ACCESS_FINE_LOCATION");
-            return;
+        // Without fine location the map and its borders are shown all the same, only without the
+        // own location layer.
+        boolean locationGranted = ContextCompat.checkSelfPermission(getContext(),
+                android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        if (!locationGranted) {
+            Log.d(TAG, "onMapReady without my location because seems user disallow to use permission ACCESS_FINE_LOCATION");
         }
         mGoogleMap = googleMap;
         mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -151,7 +152,7 @@ public class InteractiveMapFragment extends Fragment implements MyMapSupportFrag
         mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         mGoogleMap.setInfoWindowAdapter(mInfoWindowAdapter);
         mGoogleMap.getUiSettings().setMapToolbarEnabled(false);
-        mGoogleMap.setMyLocationEnabled(true);
+        mGoogleMap.setMyLocationEnabled(locationGranted);
 
         mGoogleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(), R.raw.map_style));
         initMap();
@@ -184,12 +185,16 @@ public class InteractiveMapFragment extends Fragment implements MyMapSupportFrag
 
     /**
      * Each finished load adds new markers without removing the old ones, so mMarkerMap keeps
-     * growing across reloads. mGoogleMap must be set here, or addMarker throws.
+     * growing across reloads. A load that finishes before the map is ready places nothing; the
+     * map loads the borders again once it is ready.
      */
     @Override
     public void onLoadFinished(Loader<List<Border>> loader, List<Border> data) {
 
         Log.d(TAG, "onLoadFinished");
+        if (mGoogleMap == null) {
+            return;
+        }
         for (Border border : data) {
             Marker marker = mGoogleMap.addMarker(new MarkerOptions()
                     .position(new LatLng(border.latitude, border.longitude))

@@ -7,8 +7,8 @@ import android.view.animation.DecelerateInterpolator;
 public class AnimUtils {
 
     /**
-     * Scales the view to 1.35x on press and back to 1x on release, 200 ms each. ACTION_CANCEL is
-     * not handled, so a cancelled touch leaves the view enlarged.
+     * Scales the view to 1.35x on press and back to 1x on release or on a cancelled touch, 200 ms
+     * each.
      */
     public static void applyOnTouchAnimation(View view) {
         view.setOnTouchListener(new View.OnTouchListener() {
@@ -21,7 +21,8 @@ public class AnimUtils {
                             .scaleX(1.35f)
                             .setDuration(200)
                             .setInterpolator(new DecelerateInterpolator());
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     view.animate()
                             .scaleY(1f)
                             .scaleX(1f)

@@ -7,6 +7,8 @@ import android.util.Log
 import com.talvofen.border.export.geofence.GeofenceEventResponse
 import com.talvofen.border.network.rf.APIProvider
 
+import java.util.Collections
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,9 +23,9 @@ enum class CacheManager {
 
     /**
      * Keyed by border code; a stored entry is reused for up to PASSING_TIME_CACHE_TIME_MS after it
-     * was fetched.
+     * was fetched. Synchronized, as calls on several IO threads share it.
      */
-    private var lastPassingTimeDateMap = hashMapOf<Int, PassingTimeCacheObj?>()
+    private var lastPassingTimeDateMap = Collections.synchronizedMap(hashMapOf<Int, PassingTimeCacheObj?>())
 
     data class PassingTimeCacheObj(
         var lastPassingTimeDataGettingUpdateTimeMs: Long,

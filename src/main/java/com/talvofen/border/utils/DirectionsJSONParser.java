@@ -19,8 +19,7 @@ public class DirectionsJSONParser {
     // Receives a JSONObject and returns a list of lists containing latitude and longitude
     public List<List<HashMap<String,String>>> parse(JSONObject jObject){
 
-        // Each leg becomes its own list in the result, not each route, so a route with several
-        // legs adds several entries.
+        // Each route becomes one list in the result, with the points of all its legs.
         List<List<HashMap<String, String>>> routes = new ArrayList<List<HashMap<String,String>>>() ;
         JSONArray jRoutes = null;
         JSONArray jLegs = null;
@@ -54,8 +53,8 @@ public class DirectionsJSONParser {
                             path.add(hm);
                         }
                     }
-                    routes.add(path);
                 }
+                routes.add(path);
             }
 
         } catch (JSONException e) {

@@ -183,8 +183,9 @@ public class JobContent {
             builder.addGeofences(geofenceList);
 
             // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent on every run.
-            // FLAG_IMMUTABLE is required when targeting newer Android versions.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, GeofenceBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            // FLAG_MUTABLE lets the location service add the geofence event to it; Android 12 and
+            // later require the flag to be given.
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, GeofenceBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             Log.d(TAG, "LocationServices.GeofencingApi.addGeofences");
 
 
