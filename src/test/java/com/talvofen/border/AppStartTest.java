@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 1, the start; also the README's start command, which prints the first screen.
+ * The start; also the README's start command, which prints the first screen.
  */
 public class AppStartTest extends AppTest {
 

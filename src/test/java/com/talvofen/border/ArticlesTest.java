@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 12: bundled HTML articles chosen from the action bar list.
+ * Bundled HTML articles chosen from the action bar list.
  */
 public class ArticlesTest extends AppTest {
 

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Job 17: the public helpers that nothing in the app calls.
+ * The public helpers that nothing in the app calls.
  */
 public class BindingsAndHelpersTest extends AppTest {
 

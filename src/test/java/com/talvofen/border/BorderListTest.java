@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs 2 and 4: the border list and the map tab of the start screen.
+ * The border list and the map tab of the start screen.
  */
 public class BorderListTest extends AppTest {
 

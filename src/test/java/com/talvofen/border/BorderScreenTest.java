@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 5, 10 and 11: the border screen with its chat, info and cameras tabs.
+ * The border screen with its chat, info and cameras tabs.
  */
 public class BorderScreenTest extends AppTest {
 

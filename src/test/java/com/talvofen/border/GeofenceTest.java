@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Jobs 14 and 15: a border crossing reported by the location service, and the pending uploads. */
+/** A border crossing reported by the location service, and the pending uploads. */
 public class GeofenceTest extends AppTest {
 
     private static final int NOTIFICATION_ID = 545;

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 13: the settings that MyPreferences reads.
+ * The settings that MyPreferences reads.
  */
 public class SettingsTest extends AppTest {
 

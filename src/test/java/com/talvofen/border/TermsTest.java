@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 16: the terms of use prompt and its stored answer. */
+/** The terms of use prompt and its stored answer. */
 public class TermsTest extends AppTest {
 
     private static final long DAY_MS = 24 * 60 * 60 * 1000L;

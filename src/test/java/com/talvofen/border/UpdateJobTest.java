@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 3: the border update runs at most once in 3 hours. */
+/** The border update runs at most once in 3 hours. */
 public class UpdateJobTest extends AppTest {
 
     private static final String TRANSITION = "com.google.android.location.intent.extra.transition";
