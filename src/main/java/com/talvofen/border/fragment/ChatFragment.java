@@ -421,7 +421,6 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -440,45 +439,45 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         view.setBackgroundResource(AppUtils.getBackgroundResForSeason());
 
-        mSwipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        mSwipeLayout = view.findViewById(R.id.swipe_container);
         mSwipeLayout.setOnRefreshListener(this);
         mSwipeLayout.setColorSchemeResources(R.color.color_primary,
                 R.color.color_accent,
                 R.color.color_primary,
                 R.color.color_accent);
-        mListView = (ListView) view.findViewById(R.id.listView1);
-        mEmptyText = (TextView) view.findViewById(R.id.empty_list_item);
+        mListView = view.findViewById(R.id.listView1);
+        mEmptyText = view.findViewById(R.id.empty_list_item);
         mListView.setEmptyView(mEmptyText);
 
         mTakePhotoBt = getActivity().findViewById(R.id.takePhotoBt);
-        mCheckBoxPublishLocation = (AppCompatCheckBox) view.findViewById(R.id.chx_show_my_location);
+        mCheckBoxPublishLocation = view.findViewById(R.id.chx_show_my_location);
 
-        mSendMessageBt = (ImageView) view.findViewById(R.id.sendMessageBt);
+        mSendMessageBt = view.findViewById(R.id.sendMessageBt);
         mSendMessageBt.setOnClickListener(mSendMessageBoxListener);
         mCancelBt = view.findViewById(R.id.cancelBt);
         mCancelBt.setOnClickListener(mCancelBtListener);
-        mNameEditText = (TextInputEditText) view.findViewById(R.id.name_text);
+        mNameEditText = view.findViewById(R.id.name_text);
         mNameEditText.setText(MyPreferences.INSTANCE.getLastUserName(getContext()));
         mNameEditText.addTextChangedListener(mNameEditTextWatcher);
-        mNameTextLayout = (TextInputLayout) view.findViewById(R.id.name_text_layout);
+        mNameTextLayout = view.findViewById(R.id.name_text_layout);
         mNameTextLayout.setError(getString(R.string.name_is_empty));
         mNameTextLayout.setErrorEnabled(TextUtils.isEmpty(mNameEditText.getText().toString().trim()));
-        mMessageEditText = (TextInputEditText) view.findViewById(R.id.message_text);
+        mMessageEditText = view.findViewById(R.id.message_text);
         mMessageEditText.addTextChangedListener(mMessageEditTextWatcher);
-        mMessageEditTextLayout = (TextInputLayout) view.findViewById(R.id.message_text_layout);
+        mMessageEditTextLayout = view.findViewById(R.id.message_text_layout);
         mMessageEditTextLayout.setError(getString(R.string.message_is_empty));
         mMessageEditTextLayout.setErrorEnabled(TextUtils.isEmpty(mMessageEditText.getText().toString().trim()));
 
-        mAttachedPhoto = (ImageView) view.findViewById(R.id.attachedPhoto);
+        mAttachedPhoto = view.findViewById(R.id.attachedPhoto);
 
-        mCarsFrom = (TextView) view.findViewById(R.id.cars_from);
-        mCarsIn = (TextView) view.findViewById(R.id.cars_in);
-        mTrucksFrom = (TextView) view.findViewById(R.id.trucks_from);
-        mTrucksIn = (TextView) view.findViewById(R.id.trucks_in);
+        mCarsFrom = view.findViewById(R.id.cars_from);
+        mCarsIn = view.findViewById(R.id.cars_in);
+        mTrucksFrom = view.findViewById(R.id.trucks_from);
+        mTrucksIn = view.findViewById(R.id.trucks_in);
         view.findViewById(R.id.load_info).setOnClickListener(mAddQueueInfoClickListener);
 
         mMessageBox = view.findViewById(R.id.message_box);
-        mAddNewMessageBt = (FloatingActionButton) view.findViewById(R.id.add_new_message);
+        mAddNewMessageBt = view.findViewById(R.id.add_new_message);
         mAddNewMessageBt.setOnClickListener(v -> {
             showMessageBox();
             disAppearAddButton();
@@ -532,21 +531,18 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     /**
      * In expanded mode the summary value becomes INVISIBLE rather than GONE, so it keeps its
-     * space. The 8 and 4 here are the View.GONE and View.INVISIBLE values.
+     * space.
      */
     private void manageExpandModeForPassTimeValues(boolean expand) {
-        int gone = 8;
-        int invis = 4;
+        passTimeValue.setVisibility(expand ? View.INVISIBLE : View.VISIBLE);
 
-        passTimeValue.setVisibility(expand ? invis : View.VISIBLE);
-
-        passTimeValue2.setVisibility(expand ? View.VISIBLE : gone);
-        passTimeValue3.setVisibility(expand ? View.VISIBLE : gone);
-        passTimeValue4.setVisibility(expand ? View.VISIBLE : gone);
-        passTimeText2.setVisibility(expand ? View.VISIBLE : gone);
-        passTimeText3.setVisibility(expand ? View.VISIBLE : gone);
-        passTimeText4.setVisibility(expand ? View.VISIBLE : gone);
-        radioPeriod.setVisibility(expand ? View.VISIBLE : gone);
+        passTimeValue2.setVisibility(expand ? View.VISIBLE : View.GONE);
+        passTimeValue3.setVisibility(expand ? View.VISIBLE : View.GONE);
+        passTimeValue4.setVisibility(expand ? View.VISIBLE : View.GONE);
+        passTimeText2.setVisibility(expand ? View.VISIBLE : View.GONE);
+        passTimeText3.setVisibility(expand ? View.VISIBLE : View.GONE);
+        passTimeText4.setVisibility(expand ? View.VISIBLE : View.GONE);
+        radioPeriod.setVisibility(expand ? View.VISIBLE : View.GONE);
 
     }
 
@@ -853,7 +849,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
 
             @Override
-            public void onScrollStateChanged(AbsListView view, int firstVisibleItem) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
 
             }
         });
@@ -1050,15 +1046,15 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         final LinearLayout view = (LinearLayout) LayoutInflater.from(getContext())
                 .inflate(R.layout.view_bottom_sheet, null);
 
-        TextView userName = (TextView) view.findViewById(R.id.message_sender);
-        TextView message = (TextView) view.findViewById(R.id.message);
-        TextView time = (TextView) view.findViewById(R.id.message_date);
+        TextView userName = view.findViewById(R.id.message_sender);
+        TextView message = view.findViewById(R.id.message);
+        TextView time = view.findViewById(R.id.message_date);
 
         userName.setText(getString(R.string.user) + ": " + userMessage.userName);
         message.setText(userMessage.userMessage);
         time.setText(DateUtils.getRelativeDateTimeString(getActivity(), userMessage.messageTime, DateUtils.MINUTE_IN_MILLIS, 2 * DateUtils.DAY_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE));
 
-        final MapView mapView = (MapView) view.findViewById(R.id.mapview);
+        final MapView mapView = view.findViewById(R.id.mapview);
 
         // MapView needs onCreate and onResume forwarded by hand. Without onResume the map is not
         // drawn inside the dialog.
@@ -1105,7 +1101,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * the same map.
      */
     private void handleOnMapReady(GoogleMap googleMap, MapView mapView, View view, UserMessage userMessage, boolean showPoi) {
-        ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) view.findViewById(R.id.progressBar);
+        ContentLoadingProgressBar progressBar = view.findViewById(R.id.progressBar);
         // draw location on map
         LatLngBounds.Builder builder = LatLngBounds.builder();
         // how many pois will used
@@ -1176,7 +1172,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 mapView.setForeground(null);
                 progressBar.hide();
 
-                View target = (View) view.findViewById(R.id.target_on_message);
+                View target = view.findViewById(R.id.target_on_message);
                 if (target != null) {
                     AnimUtils.applyOnTouchAnimation(target);
                     target.setOnClickListener(new View.OnClickListener() {
@@ -1187,7 +1183,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         }
                     });
                 }
-                View targetAll = (View) view.findViewById(R.id.target_on_pois);
+                View targetAll = view.findViewById(R.id.target_on_pois);
                 if (targetAll != null) {
                     AnimUtils.applyOnTouchAnimation(targetAll);
                     targetAll.setOnClickListener(new View.OnClickListener() {
@@ -1198,7 +1194,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     });
                 }
 
-                CheckBox showPoisCheckbox = (CheckBox) view.findViewById(R.id.chb_show_pois);
+                CheckBox showPoisCheckbox = view.findViewById(R.id.chb_show_pois);
                 showPoisCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean showPoi) {
@@ -1478,7 +1474,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             builder.setView(view);
             builder.setNeutralButton(R.string.close, (dialog, id) -> dialog.dismiss());
             builder.show();
-            ImageView iv = (ImageView) view.findViewById(R.id.image1);
+            ImageView iv = view.findViewById(R.id.image1);
             Picasso.get().load(message.photoUrl).into(iv);
         }
     };
@@ -1524,25 +1520,25 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.chat_item_row, null);
                 ViewHolder holder = new ViewHolder();
-                holder.userName = (TextView) convertView.findViewById(R.id.userName);
-                holder.time = (TextView) convertView.findViewById(R.id.time);
-                holder.messageText = (TextView) convertView.findViewById(R.id.message);
-                holder.photo = (ImageView) convertView.findViewById(R.id.photo);
-                holder.locationPinBlock = (View) convertView.findViewById(R.id.locationPinBlock);
-                holder.locationPin = (View) convertView.findViewById(R.id.locationPin);
+                holder.userName = convertView.findViewById(R.id.userName);
+                holder.time = convertView.findViewById(R.id.time);
+                holder.messageText = convertView.findViewById(R.id.message);
+                holder.photo = convertView.findViewById(R.id.photo);
+                holder.locationPinBlock = convertView.findViewById(R.id.locationPinBlock);
+                holder.locationPin = convertView.findViewById(R.id.locationPin);
                 holder.bubbleContent = convertView.findViewById(R.id.bubble_content);
                 convertView.setTag(holder);
             }
 
             final UserMessage item = getItem(position);
-            ViewHolder tag = (ViewHolder) convertView.getTag();
+            ViewHolder holder = (ViewHolder) convertView.getTag();
 
-            tag.time.setText(DateUtils.getRelativeDateTimeString(getActivity(), item.messageTime
+            holder.time.setText(DateUtils.getRelativeDateTimeString(getActivity(), item.messageTime
                     , DateUtils.MINUTE_IN_MILLIS, 2 * DateUtils.DAY_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE));
-            tag.userName.setText(item.userName);
+            holder.userName.setText(item.userName);
             // Message text is rendered as HTML markup.
-            tag.messageText.setText(Html.fromHtml(item.userMessage));
-            tag.photo.setVisibility(item.photoUrl != null ? View.VISIBLE : View.GONE);
+            holder.messageText.setText(Html.fromHtml(item.userMessage));
+            holder.photo.setVisibility(item.photoUrl != null ? View.VISIBLE : View.GONE);
             View.OnClickListener clickListener = null;
             if (item.photoUrl != null) {
                 clickListener = view -> {
@@ -1553,17 +1549,17 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
             // A null listener on rows without a photo clears any listener left from a recycled
             // row.
-            tag.photo.setOnClickListener(clickListener);
+            holder.photo.setOnClickListener(clickListener);
             if (item.photoUrl != null) {
                 Picasso.get()
                         .load(item.photoUrl)
                         .fit().centerInside()
                         .placeholder(R.drawable.no_camera)
                         .error(R.drawable.no_camera)
-                        .into(tag.photo);
+                        .into(holder.photo);
             }
             // manage view of locationData pin
-            tag.locationPinBlock.setVisibility(item.locationData != null ? View.VISIBLE : View.GONE);
+            holder.locationPinBlock.setVisibility(item.locationData != null ? View.VISIBLE : View.GONE);
 
             View.OnClickListener locationClickListener = new View.OnClickListener() {
                 @Override
@@ -1576,7 +1572,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             // Pins without location get no click listener, so an existing listener on a recycled
             // row is removed.
-            tag.locationPinBlock.setOnClickListener(item.locationData != null ? locationClickListener : null);
+            holder.locationPinBlock.setOnClickListener(item.locationData != null ? locationClickListener : null);
 
             return convertView;
         }
