@@ -133,7 +133,7 @@ public class ArticlesActivity extends AppCompatActivity {
 
             // Here the text view is looked up by id, so dropdown_spinner_item may wrap it in other
             // views.
-            TextView textView = (TextView) convertView.findViewById(R.id.text1);
+            TextView textView = convertView.findViewById(R.id.text1);
             textView.setText(getString(mListOfHtmlPages.get(position).first));
 
             return convertView;
@@ -182,14 +182,13 @@ public class ArticlesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_articles);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
 
         if(getSupportActionBar() != null) {
             // Set up the dropdown list navigation in the action bar.
             getSupportActionBar().setListNavigationCallbacks(mSpinnerAdapter, mNavigationCallback);
-            // The framework constant has the same value as the AppCompat one.
-            getSupportActionBar().setNavigationMode(android.app.ActionBar.NAVIGATION_MODE_LIST);
+            getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
 
@@ -208,7 +207,7 @@ public class ArticlesActivity extends AppCompatActivity {
         }
 
 
-        mWebView = (WebView) findViewById(R.id.webView1);
+        mWebView = findViewById(R.id.webView1);
 
         mWebView.getSettings().setSupportZoom(true);
         mWebView.getSettings().setJavaScriptEnabled(true);

@@ -34,7 +34,6 @@ import com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog;
 import com.github.javiersantos.materialstyleddialogs.enums.Duration;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.talvofen.border.db.DatabaseManager;
-import com.talvofen.border.entity.OnlineCamerasRXWrapper;
 import com.talvofen.border.export.Border;
 import com.talvofen.border.export.VehicleType;
 import com.talvofen.border.fragment.BorderInfoFragment;
@@ -108,14 +107,12 @@ public class BorderActivity extends AppCompatActivity {
         Intent intent = getIntent();
         // -1 when the extra is missing. This is the same value onBackPressed stores to mean "no
         // last border".
-        int key = intent.getIntExtra(EXTRA_BORDER_CODE, -1);
-        return key;
+        return intent.getIntExtra(EXTRA_BORDER_CODE, -1);
     }
 
     private int getBorderVersion() {
         Intent intent = getIntent();
-        int key = intent.getIntExtra(EXTRA_BORDER_VERSION, -1);
-        return key;
+        return intent.getIntExtra(EXTRA_BORDER_VERSION, -1);
     }
 
     @Override
@@ -131,16 +128,16 @@ public class BorderActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate");
         setContentView(R.layout.activity_border);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
 
         // The adapter must be attached before addFragments loads pages into it.
         mPageAdapter = new MyPagerAdapter(getSupportFragmentManager());
 
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         mPager.setAdapter(mPageAdapter);
 
-        mPagerTabStrip = (PagerTabStrip) findViewById(R.id.pager_title_strip);
+        mPagerTabStrip = findViewById(R.id.pager_title_strip);
         mPagerTabStrip.setDrawFullUnderline(true);
 
         // Every page change rebuilds the options menu.
@@ -205,7 +202,7 @@ public class BorderActivity extends AppCompatActivity {
             }
         }
 
-        tryToShowNewIOSVersionAvailable();
+        tryToShowSetupMyVehicle();
 
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "SCREEN");
@@ -218,10 +215,10 @@ public class BorderActivity extends AppCompatActivity {
      * Shows the vehicle setup dialog on each creation until its OK button has been pressed once.
      * The passed flag is written only by that button.
      */
-    private void tryToShowNewIOSVersionAvailable() {
+    private void tryToShowSetupMyVehicle() {
         final boolean isSetupMyVeniclePassed = MyPreferences.INSTANCE.isSetupMyVeniclePassed(this);
 
-        Log.d(TAG, "tryToShowNewIOSVersionAvailable isSetupMyVeniclePassed " + isSetupMyVeniclePassed);
+        Log.d(TAG, "tryToShowSetupMyVehicle isSetupMyVeniclePassed " + isSetupMyVeniclePassed);
         if (!isSetupMyVeniclePassed) {
             View dialogView = LayoutInflater
                     .from(this)
@@ -237,7 +234,7 @@ public class BorderActivity extends AppCompatActivity {
                     .setCustomView(dialogView)
                     .setHeaderColor(R.color.ios_bg)
                     .setCancelable(false)
-                    .setIcon(Integer.valueOf((R.drawable.ic_accept)));
+                    .setIcon(R.drawable.ic_accept);
 
             MaterialStyledDialog dialog = mBuilder.build();
             dialog.show();
@@ -260,7 +257,7 @@ public class BorderActivity extends AppCompatActivity {
 
             // Preselects the saved type. Any other value leaves no button checked.
             final VehicleType vehicleType = MyPreferences.INSTANCE.getVehicleType(this);
-            Log.d(TAG, "tryToShowNewIOSVersionAvailable type " + vehicleType);
+            Log.d(TAG, "tryToShowSetupMyVehicle type " + vehicleType);
 
             switch (vehicleType) {
                 case CAR:
@@ -377,9 +374,7 @@ public class BorderActivity extends AppCompatActivity {
                     Log.d(TAG, "getOnlineCamerasByBorderCode call()");
                     // A new connector is created for each call, running on the io scheduler.
                     final ServerConnector connector = new ServerConnector();
-                    final OnlineCamerasRXWrapper wrapper =
-                            connector.getOnlineCamerasByBorderCode(getBorderCode());
-                    return wrapper;
+                    return connector.getOnlineCamerasByBorderCode(getBorderCode());
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

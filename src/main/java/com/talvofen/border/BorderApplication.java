@@ -33,8 +33,8 @@ public class BorderApplication extends MultiDexApplication
     /**
      * Listener interface for ads completion.
      */
-    public static interface OnShowAdCompleteListener {
-        public abstract void onShowAdComplete();
+    public interface OnShowAdCompleteListener {
+        void onShowAdComplete();
     }
 
     private AppOpenAdManager appOpenAdManager;
@@ -157,7 +157,7 @@ public class BorderApplication extends MultiDexApplication
         Log.d(TAG, "OnLifecycleEvent onMoveToForeground");
         // Show the ad (if available) when the app moves to foreground.
         appOpenAdManager.showAdIfAvailable(currentActivity,
-                new BorderApplication.OnShowAdCompleteListener() {
+                new OnShowAdCompleteListener() {
                     @Override
                     public void onShowAdComplete() {
                         Log.d(TAG, "onShowAdComplete");

@@ -132,10 +132,10 @@ public class BorderInfoFragment extends Fragment implements MyMapSupportFragment
         mInflater = inflater;
 
         layout.setBackgroundResource(AppUtils.getBGLayerResForSeason());
-        mProgressBar = (ProgressBar) layout.findViewById(R.id.progressBar);
-        mProgressBarDescr = (ProgressBar) layout.findViewById(R.id.progressBarDescr);
-        mBorderDetails = (TextView) layout.findViewById(R.id.borderDetails);
-        toNavigateBt = (Button) layout.findViewById(R.id.to_navigate_bt);
+        mProgressBar = layout.findViewById(R.id.progressBar);
+        mProgressBarDescr = layout.findViewById(R.id.progressBarDescr);
+        mBorderDetails = layout.findViewById(R.id.borderDetails);
+        toNavigateBt = layout.findViewById(R.id.to_navigate_bt);
         toNavigateBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -150,12 +150,12 @@ public class BorderInfoFragment extends Fragment implements MyMapSupportFragment
                 mapIntent.setPackage("com.google.android.apps.maps");
                 // Starts navigation only when the Google Maps app can handle the intent, so a
                 // device without it does nothing instead of crashing.
-                if (mapIntent.resolveActivity(BorderInfoFragment.this.getContext().getPackageManager()) != null) {
+                if (mapIntent.resolveActivity(getContext().getPackageManager()) != null) {
                     startActivity(mapIntent);
                 }
             }
         });
-        mShowBorderMarkerOnMap = (ImageView) layout.findViewById(R.id.show_border_onmap_bt);
+        mShowBorderMarkerOnMap = layout.findViewById(R.id.show_border_onmap_bt);
         AnimUtils.applyOnTouchAnimation(mShowBorderMarkerOnMap);
         mShowBorderMarkerOnMap.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,7 +164,7 @@ public class BorderInfoFragment extends Fragment implements MyMapSupportFragment
             }
         });
 
-        mMapModeBt = (ImageView) layout.findViewById(R.id.map_mode_bt);
+        mMapModeBt = layout.findViewById(R.id.map_mode_bt);
         AnimUtils.applyOnTouchAnimation(mMapModeBt);
         mMapModeBt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -245,9 +245,9 @@ public class BorderInfoFragment extends Fragment implements MyMapSupportFragment
             return;
         }
 
-        LatLng myCoordinates = new LatLng(mBorder.latitude, mBorder.longitude);
+        LatLng borderPosition = new LatLng(mBorder.latitude, mBorder.longitude);
 
-        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myCoordinates, 15.0f));
+        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(borderPosition, 15.0f));
 
         // set the custom image as marker's icon
         @DrawableRes
@@ -256,7 +256,7 @@ public class BorderInfoFragment extends Fragment implements MyMapSupportFragment
         mGoogleMap.addMarker(
                 new MarkerOptions()
                         .title(mBorder.name)
-                        .position(myCoordinates)
+                        .position(borderPosition)
                         .icon(BitmapDescriptorFactory.fromResource(drawable)));
 
         // Prevents onMapReady from adding a second marker once the details have already drawn one.
@@ -292,7 +292,7 @@ public class BorderInfoFragment extends Fragment implements MyMapSupportFragment
                 Log.d(TAG, "loadBorderDetail get border from server");
 
                 BorderRXWrapper serverBorder = new ServerConnector()
-                        .getBorderByCode(BorderInfoFragment.this.getBorderCode());
+                        .getBorderByCode(getBorderCode());
 
                 // Caches the server copy so the next open can skip the network while the version
                 // stays the same.
@@ -388,7 +388,7 @@ public class BorderInfoFragment extends Fragment implements MyMapSupportFragment
             // layout's own title when the border has no name.
             View v = mInflater.inflate(R.layout.map_bubble, null);
             if (mBorder != null && !TextUtils.isEmpty(mBorder.name)) {
-                TextView tvBubble = (TextView) v.findViewById(R.id.title);
+                TextView tvBubble = v.findViewById(R.id.title);
                 tvBubble.setText(mBorder.name);
             }
             return v;

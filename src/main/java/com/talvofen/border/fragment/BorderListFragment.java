@@ -82,7 +82,7 @@ public class BorderListFragment extends Fragment implements LoaderManager.Loader
 
         layout.setBackgroundResource(AppUtils.getBackgroundResForSeason());
 
-        mBordersListView = (ListView) layout.findViewById(R.id.borders_view);
+        mBordersListView = layout.findViewById(R.id.borders_view);
         mBordersListView.setEmptyView(layout.findViewById(R.id.empty_list_item));
         mBordersListView.setOnItemClickListener(mOnBorderClickListener);
 
@@ -203,14 +203,11 @@ public class BorderListFragment extends Fragment implements LoaderManager.Loader
         Log.i(TAG, "onCreateLoader mMyLocation: " + mMyLocation);
 
         if (id == LOAD_BORDERS_LOADER_ID) {
-            Loader<List<BorderItem>> loader = null;
-
             Log.i(TAG, "onCreateLoader LOAD_BORDERS_LOADER_ID");
 
             // The loader receives the location as it is at creation time, which is why every
             // location change restarts the loader.
-            loader = new BorderItemLoader(getActivity(), mMyLocation);
-            return loader;
+            return new BorderItemLoader(getActivity(), mMyLocation);
         }
         return null;
     }

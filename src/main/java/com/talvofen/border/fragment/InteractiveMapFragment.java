@@ -87,7 +87,7 @@ public class InteractiveMapFragment extends Fragment implements MyMapSupportFrag
 
         mInflater = inflater;
         View view = inflater.inflate(R.layout.fragment_interactivemap, container, false);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        mProgressBar = view.findViewById(R.id.progressBar);
         // The child map fragment gets the GoogleMap and calls onMapReady on this parent.
         getChildFragmentManager().beginTransaction().replace(R.id.map, MyMapSupportFragment.newInstance()).commit();
         ImageButton refreshBt = view.findViewById(R.id.refreshBt);
@@ -126,11 +126,11 @@ public class InteractiveMapFragment extends Fragment implements MyMapSupportFrag
         }
 
         // Fixed bounds for the initial view, fitted to the full screen size with 20 px padding.
-        LatLng northEast = new LatLng(56.313523, 22.3323315);
-        LatLng southWest = new LatLng(51.005048, 33.252173);
+        LatLng northWest = new LatLng(56.313523, 22.3323315);
+        LatLng southEast = new LatLng(51.005048, 33.252173);
         mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(LatLngBounds.builder()
-                .include(northEast)
-                .include(southWest)
+                .include(northWest)
+                .include(southEast)
                 .build(), getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels, 20));
     }
 

@@ -25,14 +25,12 @@ public class MyMapSupportFragment extends SupportMapFragment {
 
     public static MyMapSupportFragment newInstance() {
 
-        MyMapSupportFragment myMapSupportFragment = new MyMapSupportFragment();
-        return myMapSupportFragment;
+        return new MyMapSupportFragment();
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
