@@ -42,13 +42,13 @@ public class PartnersUtils {
         // Prompts only while the agreement is unaccepted and more than 24 hours have passed since
         // the last prompt. A stored time of 0 (never shown) always passes the check, so the first
         // run prompts at once.
-        if (!PartnersUtils.PartnersPrefereces.isAgreementAccepted(activity)
-                && System.currentTimeMillis() - PartnersUtils.PartnersPrefereces.getLastTimeEulaAgreementShowed(activity) > PARTNERS_PROMPT_AGREEMENT_PERIOD_MS) {
+        if (!PartnersPrefereces.isAgreementAccepted(activity)
+                && System.currentTimeMillis() - PartnersPrefereces.getLastTimeEulaAgreementShowed(activity) > PARTNERS_PROMPT_AGREEMENT_PERIOD_MS) {
             Log.d(TAG, "anagogPartnerShipFlow case 1.1");
             // A failure to build or show the dialog is logged and swallowed, so the caller still
             // gets true and the flow is treated as handled.
             try {
-                PartnersUtils.showTermsOfUseDialog(activity);
+                showTermsOfUseDialog(activity);
             } catch (Exception e) {
                 Log.w(TAG, "Error calling showTermsOfUseDialog() message: " + e.getMessage());
             }
@@ -73,8 +73,8 @@ public class PartnersUtils {
         // The view is inflated without a parent because the dialog builder attaches it as the
         // custom view.
         View view = inflater.inflate(R.layout.terms_dialog, null);
-        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox_agree);
-        WebView webView = ((WebView) view.findViewById(R.id.web_view1));
+        final CheckBox checkBox = view.findViewById(R.id.checkbox_agree);
+        WebView webView = view.findViewById(R.id.web_view1);
         webView.loadUrl("file:///android_asset/border_terms.html");
 
         MaterialStyledDialog.Builder termsBuilder = new MaterialStyledDialog.Builder(context)
@@ -89,9 +89,9 @@ public class PartnersUtils {
 
         // Cancel by back or outside touch is allowed only after the user has answered once. On
         // first sight the dialog stays up until agree or decline is pressed.
-        if (PartnersUtils.PartnersPrefereces.isEulaAgreementShowed(context)) {
+        if (PartnersPrefereces.isEulaAgreementShowed(context)) {
             termsBuilder.setCancelable(true);
-            if (PartnersUtils.PartnersPrefereces.isAgreementAccepted(context)) {
+            if (PartnersPrefereces.isAgreementAccepted(context)) {
                 checkBox.setVisibility(View.GONE);
                 //decline button should be negative button
                 addDeclineButton(context, termsBuilder);
@@ -117,7 +117,7 @@ public class PartnersUtils {
         checkDialog.show();
         // The prompt time is stamped when the dialog is shown, not when it is answered, so a
         // dismissed prompt still waits a full day before partnersUIFlow shows it again.
-        PartnersUtils.PartnersPrefereces.setLastTimeEulaAgreementShowed(context, System.currentTimeMillis());
+        PartnersPrefereces.setLastTimeEulaAgreementShowed(context, System.currentTimeMillis());
         return checkDialog;
     }
 
@@ -159,8 +159,8 @@ public class PartnersUtils {
             @Override
             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                 Log.d(TAG, "userAgreement onClick DISAGREE button");
-                PartnersUtils.PartnersPrefereces.setEulaAgreementShowed(context, true);
-                PartnersUtils.PartnersPrefereces.setAgreementAccepted(context, false);
+                PartnersPrefereces.setEulaAgreementShowed(context, true);
+                PartnersPrefereces.setAgreementAccepted(context, false);
                 EventBus.getDefault().post(new EulaAccepted(false));
             }
         });
@@ -174,8 +174,8 @@ public class PartnersUtils {
             @Override
             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                 Log.d(TAG, "userAgreement onClick AGREE button");
-                PartnersUtils.PartnersPrefereces.setEulaAgreementShowed(context, true);
-                PartnersUtils.PartnersPrefereces.setAgreementAccepted(context, true);
+                PartnersPrefereces.setEulaAgreementShowed(context, true);
+                PartnersPrefereces.setAgreementAccepted(context, true);
                 EventBus.getDefault().post(new EulaAccepted(true));
 
             }
@@ -190,8 +190,8 @@ public class PartnersUtils {
         private static final String KEY_EULA_ACCEPTED = "key_eula_accepted";
         private static final String KEY_EULA_AGREEMENT_SHOWED = "key_eula_agreement_showed";
         /**
-         * The stored key string differs from the constant's wording. Renaming it would reset the
-         * saved prompt time for existing installs.
+         * The stored key string differs from the accessors' wording (Eula). Renaming it would
+         * reset the saved prompt time for existing installs.
          */
         private static final String KEY_LAST_TIME_ANAGOG_AGREEMENT_SHOWED = "key_last_time_anagog_agreement_showed";
 

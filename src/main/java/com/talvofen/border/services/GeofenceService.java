@@ -41,7 +41,6 @@ import com.talvofen.border.utils.BorderUtil;
 import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Handles one geofencing event per intent on the IntentService worker thread, persists per-border
@@ -122,10 +121,6 @@ public class GeofenceService extends IntentService {
                                 triggeringLocation.getLatitude(), triggeringLocation.getLongitude());
                         defineCountryCode(evForBorderCode.enter);
 
-                        double lat = triggeringLocation.getLatitude();
-                        double lon = triggeringLocation.getLongitude();
-                        String cc1 = evForBorderCode.enter.countryCode;
-
                         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "GEOFENCE");
                         params.putString(FirebaseAnalytics.Param.ITEM_NAME, "GEOFENCE_TRANSITION_ENTER");
                         params.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(borderCode));
@@ -144,7 +139,7 @@ public class GeofenceService extends IntentService {
                             evForBorderCode.passTime = evForBorderCode.exit.updateDateTime - evForBorderCode.enter.updateDateTime;
 
                             distances = new float[1];
-                            android.location.Location.distanceBetween(evForBorderCode.enter.lat, evForBorderCode.enter.lon,
+                            Location.distanceBetween(evForBorderCode.enter.lat, evForBorderCode.enter.lon,
                                     evForBorderCode.exit.lat, evForBorderCode.exit.lon, distances);
                             evForBorderCode.distanceMeters = distances[0];
                             evForBorderCode.vehicleType = MyPreferences.INSTANCE.getVehicleType(getApplicationContext());
@@ -158,10 +153,6 @@ public class GeofenceService extends IntentService {
                         } else {
                             Log.w(TAG, "skipped because evForBorderCode.enter is NULL");
                         }
-
-                        double distanceMeters = evForBorderCode.distanceMeters;
-                        String cc2 = evForBorderCode.exit != null ? evForBorderCode.exit.countryCode : null;
-                        String passTime = Objects.toString(evForBorderCode.passTime);
                         break;
                     case Geofence.GEOFENCE_TRANSITION_DWELL:
                         Log.d(TAG, "geofenceTransition GEOFENCE_TRANSITION_DWELL");
@@ -296,11 +287,10 @@ public class GeofenceService extends IntentService {
 
     private void vibrate(long timeout) {
         Log.d(TAG, "vibrate");
-        // On API 26+ a one-shot effect with amplitude -1 uses the device default strength.
         if (vibrator != null && vibrator.hasVibrator()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Log.d(TAG, "vibrate case 1");
-                vibrator.vibrate(VibrationEffect.createOneShot(timeout, -1));
+                vibrator.vibrate(VibrationEffect.createOneShot(timeout, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 Log.d(TAG, "vibrate case 2");
                 vibrator.vibrate(timeout);

@@ -8,7 +8,7 @@ import android.app.NotificationChannel;
  */
 final class NotificationChannelFactory {
 
-    static NotificationChannel create(String notifChannelGeofenceId, CharSequence notifChannelGeofenceName, int notificationImportanceHigh) {
-        return new NotificationChannel(notifChannelGeofenceId, notifChannelGeofenceName, notificationImportanceHigh);
+    static NotificationChannel create(String channelId, CharSequence name, int importance) {
+        return new NotificationChannel(channelId, name, importance);
     }
 }

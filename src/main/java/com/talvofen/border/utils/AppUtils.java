@@ -113,32 +113,29 @@ public class AppUtils {
         return res;
     }
 
-    /**
-     * Calendar.MONTH is zero-based, so 11, 0 and 1 are December, January and February.
-     */
     public static Season getCurrentSeason() {
         Season season;
         Calendar calendar = Calendar.getInstance();
         int month = calendar.get(Calendar.MONTH);
         switch (month) {
-            case 11:
-            case 0:
-            case 1:
+            case Calendar.DECEMBER:
+            case Calendar.JANUARY:
+            case Calendar.FEBRUARY:
                 season = Season.WINTER;
                 break;
-            case 2:
-            case 3:
-            case 4:
+            case Calendar.MARCH:
+            case Calendar.APRIL:
+            case Calendar.MAY:
                 season = Season.SPRING;
                 break;
-            case 5:
-            case 6:
-            case 7:
+            case Calendar.JUNE:
+            case Calendar.JULY:
+            case Calendar.AUGUST:
                 season = Season.SUMMER;
                 break;
-            case 8:
-            case 9:
-            case 10:
+            case Calendar.SEPTEMBER:
+            case Calendar.OCTOBER:
+            case Calendar.NOVEMBER:
                 season = Season.AUTUMN;
                 break;
             default:

@@ -49,7 +49,6 @@ public class FileUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
-        byte[] imageBytes = baos.toByteArray();
-        return imageBytes;
+        return baos.toByteArray();
     }
 }

@@ -56,6 +56,6 @@ object NetworkUtils {
         val netInfo = connMgr.activeNetworkInfo
         Log.d(TAG, "isOnline $netInfo netInfo.isConnected ${netInfo?.isConnected}")
         // Only a network that is already connected counts; no active network also yields false.
-        return if (netInfo == null || !netInfo.isConnected) false else true
+        return netInfo != null && netInfo.isConnected
     }
 }

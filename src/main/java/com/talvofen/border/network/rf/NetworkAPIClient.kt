@@ -19,7 +19,6 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.logging.HttpLoggingInterceptor
 
 import okio.Buffer
 
@@ -39,7 +38,6 @@ object NetworkAPIClient {
         if (retrofit == null) {
             Log.d(TAG, "getClient creating new instance...")
 
-            HttpLoggingInterceptor().level = HttpLoggingInterceptor.Level.BODY
             val cacheFile = context.cacheDir
             val cache = Cache(cacheFile, (5 * 1024 * 1024).toLong())
 
