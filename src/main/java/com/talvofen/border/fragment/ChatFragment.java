@@ -2,7 +2,6 @@ package com.talvofen.border.fragment;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1027,7 +1026,7 @@ public class ChatFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // The sheet's map view gets the pause and destroy that it is not forwarded otherwise.
-                MapView mapView = ((Dialog) dialog).findViewById(R.id.mapview);
+                MapView mapView = view.findViewById(R.id.mapview);
                 mapView.onPause();
                 mapView.onDestroy();
                 mBottomSheetDialog = null;
